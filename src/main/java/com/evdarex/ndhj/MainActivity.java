@@ -418,6 +418,7 @@ public class MainActivity extends Activity {
         nativeAndroid.config.disableNativeRender = false;
         nativeAndroid.config.clearCache = false;
         nativeAndroid.config.loadingTimeout = 0;
+        setExternalInterfaces();
 
         // The player loads the game from this page. If it fails, the activity stays without
         // content and the SDK init below is skipped.

@@ -1,0 +1,27 @@
+package com.zenrotra.cjmgamesdk.entity;
+
+/**
+ * The player's real-name state from the maker's server.
+ * myState: 0 not verified, 1 verified, 2 minor. nameUpState 1: verifying is required to play.
+ */
+public class IdentifityEntity {
+    private int myState;
+    private int nameUpState;
+    private int fcmState;
+
+    public int getMyState() {
+        return myState;
+    }
+
+    public void setMyState(int myState) {
+        this.myState = myState;
+    }
+
+    public int getNameUpState() {
+        return nameUpState;
+    }
+
+    public int getFcmState() {
+        return fcmState;
+    }
+}
