@@ -39,7 +39,7 @@ public class AdTypeRequest {
             @Override
             public void run() {
                 String kind = null;
-                String error;
+                String error = null;
                 try {
                     HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.setConnectTimeout(5000);
@@ -50,8 +50,9 @@ public class AdTypeRequest {
                     connection.disconnect();
                     if (ok) {
                         kind = body;
+                    } else {
+                        error = "HTTP " + code + " " + body;
                     }
-                    error = "HTTP " + code + " " + body;
                 } catch (IOException e) {
                     error = e.toString();
                 }
