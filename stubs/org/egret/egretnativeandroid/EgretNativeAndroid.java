@@ -69,15 +69,14 @@ public class EgretNativeAndroid {
     }
 
     /**
-     * Plays the game script calling the native side under name. False when nothing is bound to it.
+     * Plays the game script calling the native side under name; nothing happens when nothing is
+     * bound to it.
      */
-    public boolean callFromScript(String name, String message) {
+    public void callFromScript(String name, String message) {
         INativePlayer.INativeInterface callback = externalInterfaces.get(name);
-        if (callback == null) {
-            return false;
+        if (callback != null) {
+            callback.callback(message);
         }
-        callback.callback(message);
-        return true;
     }
 
     /**
