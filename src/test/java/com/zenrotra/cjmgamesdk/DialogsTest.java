@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Fragment;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -136,6 +137,49 @@ public class DialogsTest {
         View tip = shown("IdentifiTipDialog");
         assertTrue(((TextView) tip.findViewById(R.id.cjm_identifi_tip_tvTip)).getText().toString().startsWith("根据国家新闻出版署要求"));
         assertEquals(0, SpUtils.getLoginCount(activity));
+    }
+
+    /** A rotation rebuilds each dialog on screen from what it saved, with the new activity. */
+    @Test
+    public void dialogsComeBackAfterRotation() throws Exception {
+        new IdentifyTipDialog().show(activity, gson.fromJson("{\"myState\":1}", IdentifityEntity.class));
+        rotate();
+        View root = shown("IdentifiTipDialog");
+        assertEquals("您已实名认证", ((TextView) root.findViewById(R.id.cjm_identifi_tip_tvTip)).getText().toString());
+        root.findViewById(R.id.cjm_identifi_tip_tvEnterGame).performClick();
+
+        new IdentityIdDialog().show(activity);
+        rotate();
+        submit(shown("IdentityIDDialog"), "", "", "");
+        assertEquals("请填写真实姓名", ShadowToast.getTextOfLatestToast());
+
+        new UpdateDialog().show(activity, gson.fromJson("{\"must\":true,\"name\":\"game\",\"ver\":14,\"link\":\"http://127.0.0.1:1/game.zip\"}", ActivateEntity.class));
+        rotate();
+        shown("UpdateDialog").findViewById(R.id.cjm_update_tvConfirm).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast().startsWith("下载失败"));
+    }
+
+    private void rotate() {
+        idle();
+        controller.recreate();
+        activity = controller.get();
+    }
+
+    /** The player leaves the game while the server is answering. */
+    @Test
+    public void identityAnswerAfterLeavingClosesTheDialog() throws Exception {
+        new IdentityIdDialog().show(activity);
+        View root = shown("IdentityIDDialog");
+        int port = Uri.parse(activity.getString(R.string.cjm_server_url)).getPort();
+        HttpServer server = MakerServer.start(port, "1");
+        try {
+            controller.pause().stop().saveInstanceState(new Bundle());
+            submit(root, "张三", "11010519491231002X", "13800138000");
+            await(() -> "认证成功".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server.stop(0);
+        }
+        assertNull(shown("IdentityIDDialog"));
     }
 
     @Test

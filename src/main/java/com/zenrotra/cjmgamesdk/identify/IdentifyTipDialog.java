@@ -83,6 +83,12 @@ public class IdentifyTipDialog extends DialogFragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // On recreation, the entity comes back from onSaveInstanceState and the activity is the
+        // new one.
+        if(savedInstanceState!=null){
+            entity = (IdentifityEntity)savedInstanceState.getSerializable("identifityEntity");
+        }
+        activity = getActivity();
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // Back and outside touches are ignored, so only the buttons can close the dialog.
@@ -92,6 +98,12 @@ public class IdentifyTipDialog extends DialogFragment{
         setListeners();
         updateView(entity);
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("identifityEntity", entity);
     }
     private void updateView(IdentifityEntity i){
         // 0: 未实名

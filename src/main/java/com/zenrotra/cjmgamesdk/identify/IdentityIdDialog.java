@@ -43,7 +43,8 @@ public class IdentityIdDialog extends DialogFragment {
     private static String idCard;
 
     public void dismissDialog() {
-        this.dismiss();
+        // The answer may arrive after the activity saved its state.
+        this.dismissAllowingStateLoss();
         isShowing = false;
     }
 
@@ -80,6 +81,8 @@ public class IdentityIdDialog extends DialogFragment {
         // Back and outside touches are ignored, so the dialog closes only after a successful
         // submit.
         setCancelable(false);
+        // After recreation show() has not run, so the activity comes from the fragment.
+        activity = getActivity();
         rootView = inflater.inflate(R.layout.cjm_identification,container,false);
         initViews();
         setListeners();

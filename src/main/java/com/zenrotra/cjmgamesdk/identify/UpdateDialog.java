@@ -81,10 +81,11 @@ public class UpdateDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // On recreation, the entity comes back from the key written in onSaveInstanceState. Both
-        // places must use the same key.
+        // places must use the same key. The activity is the one the dialog is now shown in.
         if(savedInstanceState!=null){
             entity = (ActivateEntity)savedInstanceState.getSerializable("activateEntity");
         }
+        activity = getActivity();
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // Back and outside touches are ignored.
