@@ -52,16 +52,16 @@ public class IdentityIdDialog extends DialogFragment {
      * The activity is stored before the check, so a refused call still replaces this instance's
      * activity.
      */
-    public void show(final Activity a){
-        this.activity = a;
+    public void show(final Activity activity){
+        this.activity = activity;
         if(isShowing){
             return;
         }
         isShowing = true;
-        a.runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                FragmentTransaction ft = a.getFragmentManager().beginTransaction();
+                FragmentTransaction ft = activity.getFragmentManager().beginTransaction();
                 ft.add(IdentityIdDialog.this,"IdentityIDDialog");
                 ft.commitAllowingStateLoss();
             }
@@ -142,9 +142,9 @@ public class IdentityIdDialog extends DialogFragment {
             sendMessage(1004, "请填写真实姓名");
         }
     }
-    private void submitIdentity(String name, String tel, String idCard1) {
+    private void submitIdentity(String name, String tel, String idCard) {
         ParamMap p = ParamMap.create();
-        p.put("idCard", idCard1);
+        p.put("idCard", idCard);
         p.put("name", name);
         p.put("tel", tel);
         ApiClient client = new ApiClient(activity);
@@ -167,10 +167,10 @@ public class IdentityIdDialog extends DialogFragment {
      * Message codes: 1002 is success, 1003 is a server failure with its text, and 1004 is a local
      * input error. obj carries the text to show.
      */
-    private void sendMessage(int whatWhat, String tag) {
+    private void sendMessage(int what, String text) {
         Message msg = handler.obtainMessage();
-        msg.obj = tag;
-        msg.what = whatWhat;
+        msg.obj = text;
+        msg.what = what;
         handler.sendMessage(msg);
     }
 
