@@ -9,7 +9,6 @@ import java.io.Serializable;
 public class IdentifityEntity implements Serializable {
     private int myState;
     private int nameUpState;
-    private int fcmState;
 
     public int getMyState() {
         return myState;
@@ -21,9 +20,5 @@ public class IdentifityEntity implements Serializable {
 
     public int getNameUpState() {
         return nameUpState;
-    }
-
-    public int getFcmState() {
-        return fcmState;
     }
 }

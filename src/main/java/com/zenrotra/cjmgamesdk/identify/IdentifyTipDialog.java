@@ -40,12 +40,12 @@ public class IdentifyTipDialog extends DialogFragment{
      * Does nothing while another instance is showing. The activity and entity are stored before
      * the add is posted because onCreateView reads both.
      */
-    public void show(final Activity activity, IdentifityEntity e){
+    public void show(final Activity activity, IdentifityEntity entity){
         if(isShowing){
             return;
         }
         this.activity = activity;
-        this.entity = e;
+        this.entity = entity;
         // The flag is set before the transaction runs, so a second call made before the post
         // executes is also dropped.
         isShowing = true;
@@ -105,9 +105,9 @@ public class IdentifyTipDialog extends DialogFragment{
         super.onSaveInstanceState(outState);
         outState.putSerializable("identifityEntity", entity);
     }
-    private void updateView(IdentifityEntity i){
+    private void updateView(IdentifityEntity entity){
         // 0: 未实名
-        if(i.getMyState()== 0){
+        if(entity.getMyState()== 0){
             // The stored login count drops by one each time this view is built for state 0. For
             // example, 3 becomes 2. State 2 resets it to 0.
             int loginCount = SpUtils.getLoginCount(activity );
@@ -116,7 +116,7 @@ public class IdentifyTipDialog extends DialogFragment{
             tipText.setText("您还未进行实名认证，登记实名信息后可深度体验!");
             // With nameUpState 1, the player can only verify or quit. Otherwise they can verify or
             // enter the game.
-            if(i.getNameUpState() == 1){
+            if(entity.getNameUpState() == 1){
                 identifyButton.setVisibility(View.VISIBLE);
                 enterGameButton.setVisibility(View.GONE);
                 exitGameButton.setVisibility(View.VISIBLE);
@@ -127,19 +127,18 @@ public class IdentifyTipDialog extends DialogFragment{
             enterGameButton.setVisibility(View.VISIBLE);
             exitGameButton.setVisibility(View.GONE);
         // 1: 已实名
-        }else if(i.getMyState()==1 ) {
+        }else if(entity.getMyState()==1 ) {
             tipText.setText("您已实名认证");
             identifyButton.setVisibility(View.GONE);
             enterGameButton.setVisibility(View.VISIBLE);
             exitGameButton.setVisibility(View.GONE);
         // 2: 未成年
-        }else  if(i.getMyState()==2){
+        }else  if(entity.getMyState()==2){
             SpUtils.setLoginCount(activity, 0);
             tipText.setText("根据国家新闻出版署要求，严格控制未成年人使用网络游戏时段、时长。每日22时至次日8时，网络游戏企业不得以任何形式为未成年人提供游戏服务。网络游戏企业向未成年人提供游戏服务的时长，法定节假日每日累计不得超过3小时，其他时间每日累计不得超过1.5小时，请合理安排游戏时间！");
             identifyButton.setVisibility(View.GONE);
             enterGameButton.setVisibility(View.VISIBLE);
             exitGameButton.setVisibility(View.GONE);
-            i.getFcmState();
         }
     }
     private void initViews(){
