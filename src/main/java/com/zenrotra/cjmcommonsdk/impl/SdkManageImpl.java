@@ -37,7 +37,7 @@ public class SdkManageImpl implements SdkCommonManageService, SdkCjmManageServic
      * Which video kind the multi-video methods use: "1" is full-screen and "2" is native. It
      * starts at "1", is set by the ad-type request, and is shared by all instances.
      */
-    private static String ADTYPE = "1";
+    private static String adType = "1";
 
     /**
      * The managers are static, so building another instance replaces the ones every instance uses.
@@ -308,7 +308,7 @@ public class SdkManageImpl implements SdkCommonManageService, SdkCjmManageServic
                         // Stored before loading so the ready and show methods follow the same
                         // kind. A value other than "1" or "2" loads nothing, and those methods
                         // then report false and show nothing.
-                        ADTYPE = data;
+                        adType = data;
                         if (data.equals("1")) {
                             uparpuLoadFullScreenVideo(activity, fullScreenVideoName);
                         } else if (data.equals("2")) {
@@ -320,7 +320,7 @@ public class SdkManageImpl implements SdkCommonManageService, SdkCjmManageServic
                     public void onFail(String msg) {
                         // If the request fails, fall back to full-screen so a video is still
                         // loaded.
-                        ADTYPE = "1";
+                        adType = "1";
                         uparpuLoadFullScreenVideo(activity, fullScreenVideoName);
                     }
                 });
@@ -329,21 +329,21 @@ public class SdkManageImpl implements SdkCommonManageService, SdkCjmManageServic
     }
 
     /**
-     * Until a load request has answered, ADTYPE keeps its last value, which is initially "1".
+     * Until a load request has answered, adType keeps its last value, which is initially "1".
      */
     public boolean uparpuIsReadyMultiVideo(Activity activity, String fullScreenVideoName, String nativeVideoName) {
-        if (ADTYPE.equals("1")) {
+        if (adType.equals("1")) {
             return uparpuIsFullScreenReady(activity, fullScreenVideoName);
-        } else if (ADTYPE.equals("2")) {
+        } else if (adType.equals("2")) {
             return uparpuIsNativeReady(activity, nativeVideoName);
         }
         return false;
     }
 
     public void uparpuShowMultiVideo(Activity activity, String fullScreenVideoName, String nativeVideoName) {
-        if (ADTYPE.equals("1")) {
+        if (adType.equals("1")) {
             uparpuShowFullScreenVideo(activity, fullScreenVideoName);
-        } else if (ADTYPE.equals("2")) {
+        } else if (adType.equals("2")) {
             uparpuShowNativeVideo(activity, nativeVideoName);
         }
     }
