@@ -206,14 +206,14 @@ public class MainActivity extends Activity {
                 }
                 CJMCommonSDKPlatform.getInstance().uparpuCreateFullScreenVideo(MainActivity.this,messageObj.adUnitId, new OnCjmResultCallback() {
                     @Override
-                    public void onCallback(CJMCallbackEnum cjmCallbackResultCode, String s) {
+                    public void onCallback(CJMCallbackEnum cjmCallbackResultCode, String message) {
                         MessageObj obj = new MessageObj();
 
                         switch (cjmCallbackResultCode) {
                             case CJM_UPARPU_VIDEO_LOAD_SUCCESS://Splash: 广告成功拉去成功（isAdReady代表已缓存好，广告可展示），Intersitital/RewardVideo: 广告成功拉去并缓存成功
                                 obj.adUnitId = messageObj.adUnitId;
                                 obj.type = "onLoad";
-                                obj.message = s;
+                                obj.message = message;
                                 callbackJs("InterstitialCallBack",obj);
                                 break;
                             // Unlike rewarded ads, interstitial load and play failures are
@@ -221,13 +221,13 @@ public class MainActivity extends Activity {
                             case CJM_UPARPU_VIDEO_LOAD_FAIL://广告拉取失败
                                 obj.adUnitId = messageObj.adUnitId;
                                 obj.type = "onError";
-                                obj.message = s;
+                                obj.message = message;
                                 callbackJs("InterstitialCallBack",obj);
                                 break;
                             case CJM_UPARPU_VIDEO_PLAY_FAIL://广告播放失败
                                 obj.adUnitId = messageObj.adUnitId;
                                 obj.type = "onError";
-                                obj.message = s;
+                                obj.message = message;
                                 callbackJs("InterstitialCallBack",obj);
                                 CJMCommonSDKPlatform.getInstance().uparpuLoadFullScreenVideo(MainActivity.this, messageObj.adUnitId);
                                 break;
@@ -236,7 +236,7 @@ public class MainActivity extends Activity {
                             case CJM_UPARPU_VIDEO_CLOSE://广告被用户关闭了
                                 obj.adUnitId = messageObj.adUnitId;
                                 obj.type = "onClose";
-                                obj.message = s;
+                                obj.message = message;
                                 callbackJs("InterstitialCallBack",obj);
                                 //预加载/拉取一条广告并缓存
                                 CJMCommonSDKPlatform.getInstance().uparpuLoadFullScreenVideo(MainActivity.this, messageObj.adUnitId);
